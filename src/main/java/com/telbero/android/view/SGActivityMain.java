@@ -30,12 +30,6 @@ public class SGActivityMain extends SGActivityAbstract implements ActivityEvents
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// In debug mode the default crash handler stays in place.
-		if(!isDebugMode()){
-			crashHandler = CrashReporter.getInstance(this);
-			((CrashReporter) crashHandler).setReportUrl("https://api.vendor.example/applog/crash");
-			Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-		}
 		this.errorLogger = ErrorLogger.getInstance(this);
 		this.errorLogger.setReportUrl("https://api.vendor.example/applog/error");
 		this.errorLogger.setLogLevel(Log.ERROR);
@@ -47,6 +41,12 @@ public class SGActivityMain extends SGActivityAbstract implements ActivityEvents
 		String apiurl = getResources().getString(R.string.apiUrl);
 		// Runs before super.onCreate, so the configuration is set when the base class starts.
 		this.initializeApp("testTesttest", SGClientContentProvider.getProviderAuthority(), "1.1.5", debug, tablet, appIdentifier, apiurl);
+		// In debug mode the default crash handler stays in place.
+		if(!isDebugMode()){
+			crashHandler = CrashReporter.getInstance(this);
+			((CrashReporter) crashHandler).setReportUrl("https://api.vendor.example/applog/crash");
+			Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+		}
 		super.onCreate(savedInstanceState);
 
 	}

@@ -1,0 +1,6 @@
+package com.telbero.android.events;
+
+public interface ActivityEvents {
+
+	void onReady();
+}
