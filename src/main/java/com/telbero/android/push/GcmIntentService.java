@@ -48,7 +48,7 @@ public class GcmIntentService extends IntentService implements PushMessageListen
 	        	// deleted messages are ignored
 	        } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 	        	// false if layout does not support tablet layout
-	        	tabletLayout = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3) && (Build.VERSION.SDK_INT >= 11) && getResources().getBoolean(R.bool.isTabletApp);
+	        	tabletLayout = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && getResources().getBoolean(R.bool.isTabletApp);
 
 	        	notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 	        	

@@ -3,6 +3,7 @@ package com.telbero.android.view;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ public class SGActivityMain extends SGActivityAbstract implements ActivityEvents
 		this.errorLogger.setLogLevel(Log.ERROR);
 		
 	
-		boolean tablet = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3) && SGActivityAbstract.isSdkAtLeast(11) && getResources().getBoolean(R.bool.isTabletApp);
+		boolean tablet = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) && SGActivityAbstract.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB) && getResources().getBoolean(R.bool.isTabletApp);
 		boolean debug = getResources().getBoolean(R.bool.debug);
 		String appIdentifier = getResources().getString(R.string.appIdentifier);
 		String apiurl = getResources().getString(R.string.apiUrl);

@@ -16,10 +16,10 @@ public class SGStartupPage extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		boolean tabletLayout = false;
-		// SCREENLAYOUT_SIZE_LARGE is 3, matching the ">= 3" test elsewhere. The tablet layout also
+		// The same large-screen test as elsewhere. The tablet layout also
 		// needs API 11 or higher and the isTabletApp resource.
 		if((getResources().getConfiguration().screenLayout&Configuration.SCREENLAYOUT_SIZE_MASK)>=Configuration.SCREENLAYOUT_SIZE_LARGE) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				tabletLayout = getResources().getBoolean(R.bool.isTabletApp);
 			}
 		}
