@@ -52,13 +52,12 @@ public class GcmIntentService extends IntentService implements PushMessageListen
 
 	        	notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 	        	
-	        	Bundle data = extras;
-	        	String notificationId = data.getString("telbero");
+	        	String notificationId = extras.getString("telbero");
 	        	
 	        	// Without a "telbero" id nothing is shown. Title and text may still be null here.
 	        	if(notificationId != null){
-	        		String title = data.getString("title");
-		        	String body = data.getString("text");
+	        		String title = extras.getString("title");
+		        	String body = extras.getString("text");
 		        	
 		        	// handover the notificationId to the app
 		        	Bundle intentExtras = new Bundle();

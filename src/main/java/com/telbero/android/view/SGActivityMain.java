@@ -67,7 +67,7 @@ public class SGActivityMain extends SGActivityAbstract implements ActivityEvents
 					// notification was already opened, nothing to do
 				} else {
 					if(isDebugMode()){
-						Toast.makeText(this, "checkPushMessage => open push notification with notificationId: "+notificationId, Toast.LENGTH_LONG).show();;
+						Toast.makeText(this, "checkPushMessage => open push notification with notificationId: "+notificationId, Toast.LENGTH_LONG).show();
 					}
 					lastNotificationId = notificationId;
 				
