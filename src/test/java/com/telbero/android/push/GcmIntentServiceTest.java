@@ -24,7 +24,6 @@ public class GcmIntentServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
 
-	// J4
 	@Test
 	public void messageWithIdBecomesNotification() {
 		receive("telbero", "push-1", "title", "Title", "text", "Text");

@@ -58,14 +58,12 @@ public class SGActivityMainTest {
 		return requests.poll(5, SECONDS);
 	}
 
-	// J2
 	@Test
 	public void startReportsVersion() throws Exception {
 		Robolectric.buildActivity(SGActivitySmartphone.class).setup();
 		assertEquals(VERSION, nextRequest());
 	}
 
-	// J5
 	@Test
 	public void notificationIdReportedOnce() throws Exception {
 		ActivityController<SGActivitySmartphone> controller = Robolectric.buildActivity(SGActivitySmartphone.class, opened("id-1")).setup();
@@ -80,7 +78,6 @@ public class SGActivityMainTest {
 		return new Intent().putExtra("telbero", notificationId);
 	}
 
-	// J7
 	@Test
 	public void crashReportPostsTraceAndHandsOn() throws Exception {
 		Field instance = CrashReporter.class.getDeclaredField("instance");
@@ -113,7 +110,7 @@ public class SGActivityMainTest {
 		}
 	}
 
-	// J6: the entered server is saved, applied and reported to, and applied again on a recreated start
+	// the entered server is saved, applied and reported to, and applied again on a recreated start
 	@Test
 	public void debugStartAsksForServer() throws Exception {
 		ActivityController<DebugSmartphone> controller = Robolectric.buildActivity(DebugSmartphone.class).setup();

@@ -17,13 +17,11 @@ import com.telbero.android.lib.controller.CrashReporter;
 @RunWith(RobolectricTestRunner.class)
 public class SGStartupPageTest {
 
-	// J1 and J2
 	@Test
 	public void normalScreenOpensSmartphoneActivity() {
 		launch(SGActivitySmartphone.class, "Smartphone");
 	}
 
-	// J1 and J3
 	@Test
 	@Config(qualifiers = "large")
 	public void largeScreenOpensTabletActivity() {
