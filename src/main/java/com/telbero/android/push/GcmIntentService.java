@@ -83,16 +83,16 @@ public class GcmIntentService extends IntentService implements PushMessageListen
 		    		// equal hashes share one, and UPDATE_CURRENT gives it the newest extras.
 		    		PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId.hashCode(), notificationIntent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_UPDATE_CURRENT);
 		    		
-		    		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+		    		NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
 		    		.setSmallIcon(R.drawable.telbero_icon)
 		    		.setContentTitle(title) 
 		    		.setContentText(body)
 		    		.setDefaults(NotificationCompat.DEFAULT_ALL)
 		    		.setAutoCancel(true);
-		    		mBuilder.setContentIntent(pendingIntent);
+		    		builder.setContentIntent(pendingIntent);
 		    		// Tag and id both come from the notification id, so a repeat message with the
 		    		// same id replaces its notification instead of adding another.
-		    		notificationManager.notify(notificationId, notificationId.hashCode(), mBuilder.build());
+		    		notificationManager.notify(notificationId, notificationId.hashCode(), builder.build());
 		    			    		
 	        	} else {
 	        		Log.w(tag, "can not perform sendNotificationTest() => notificationId is null.");
